@@ -1,0 +1,5 @@
+// Stand-in of the simulation engine's DBInfo: a database hook of a model, with no members called.
+package com.anylogic.engine.database;
+
+public interface DBInfo {
+}

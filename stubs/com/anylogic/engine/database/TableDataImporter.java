@@ -1,0 +1,5 @@
+// Stand-in of the simulation engine's TableDataImporter: a database hook of a model, with no members called.
+package com.anylogic.engine.database;
+
+public interface TableDataImporter {
+}

@@ -1,0 +1,5 @@
+// Stand-in of the simulation engine's IElementDescriptor: describes a model element.
+package com.anylogic.engine.elements;
+
+public interface IElementDescriptor {
+}
