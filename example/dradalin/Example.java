@@ -55,5 +55,25 @@ public class Example {
 				monteCarlo.resultsCollection.count(), monteCarlo.resultsCollection.mean(),
 				monteCarlo.confidenceLevel * 100, monteCarlo.lowerBoundData.getY(last),
 				monteCarlo.upperBoundData.getY(last)));
+
+		OptimizationExperiment optimization = new OptimizationExperiment(engine, null, null) {
+			@Override
+			public double expression(Agent root) {
+				return -((Shop) root).profit;
+			}
+		};
+		optimization.standAloneAgent = Shop.class;
+		optimization.parameterList.add(new ParameterRange("price", "range", 4, 9, 0.5, 0));
+		optimization.parameterList.add(new ParameterRange("staff", "range", 1, 4, 1, 0));
+		optimization.constraints.add(new Constraint(1, true, "price * staff", "<=", 20));
+		optimization.requirements.add(new Requirement(1, true, "sold", ">=", 40));
+		optimization.minReps = 10;
+		optimization.maxReps = 20;
+		engine.start(optimization);
+		Chromosome best = optimization.best;
+		traceln(String.format("Optimisation: price %.1f, staff %.0f, fixed fitness %.2f (profit %.2f), bounds %.2f to %.2f,"
+				+ " constraints feasible %b, requirements feasible %b", best.getTheChromosome().get(0),
+				best.getTheChromosome().get(1), best.getFixedFitnessValue(), -best.getFixedFitnessValue(),
+				best.getLowerBound(), best.getUpperBound(), best.isConstraintsFeasible(), best.isRequirementsFeasible()));
 	}
 }

@@ -11,6 +11,14 @@ import org.junit.jupiter.api.Test;
 
 class MonteCarloExperimentTest {
 
+	/** Values around 100 with a spread of 1. */
+	public static class NoisyBowl extends Bowl {
+		public NoisyBowl(Engine engine, Agent owner, AgentList population) {
+			super(engine, owner, population);
+			spread = 1;
+		}
+	}
+
 	/** Values around 0, wider than their mean. */
 	public static class CenteredBowl extends Bowl {
 		public CenteredBowl(Engine engine, Agent owner, AgentList population) {
@@ -35,7 +43,7 @@ class MonteCarloExperimentTest {
 	@Test
 	void stopsOnceTheErrorIsAcceptable() {
 		Engine engine = new Engine();
-		MonteCarloExperiment mc = experiment(engine, Bowl.class);
+		MonteCarloExperiment mc = experiment(engine, NoisyBowl.class);
 		mc.maximumReps = 50;
 		engine.start(mc);
 		int runs = mc.resultsCollection.count();
@@ -48,7 +56,7 @@ class MonteCarloExperimentTest {
 	@Test
 	void withoutStoppingAllReplicationsRunWithTValueBounds() {
 		Engine engine = new Engine();
-		MonteCarloExperiment mc = experiment(engine, Bowl.class);
+		MonteCarloExperiment mc = experiment(engine, NoisyBowl.class);
 		mc.stopAtAcceptableError = false;
 		mc.maximumReps = 10;
 		engine.start(mc);
