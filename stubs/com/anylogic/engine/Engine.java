@@ -1,5 +1,6 @@
 // Stand-in of the simulation engine's Engine: keeps the run settings, starts the root agent and
-// moves the model time to the stop time. It simulates no events; the solver settings are only kept.
+// moves the model time to the stop time. It simulates no events; the solver settings are taken and
+// ignored.
 package com.anylogic.engine;
 
 import java.util.Date;
@@ -19,8 +20,6 @@ public class Engine {
 	private Date startDate;
 	private Date stopDate;
 	private double time;
-	private double atol, rtol, ttol, htol;
-	private int solverODE, solverNAE, solverDAE, vMethods;
 
 	public Engine() {
 	}
@@ -71,34 +70,26 @@ public class Engine {
 	}
 
 	public void setATOL(double atol) {
-		this.atol = atol;
 	}
 
 	public void setRTOL(double rtol) {
-		this.rtol = rtol;
 	}
 
 	public void setTTOL(double ttol) {
-		this.ttol = ttol;
 	}
 
 	public void setHTOL(double htol) {
-		this.htol = htol;
 	}
 
 	public void setSolverODE(int solver) {
-		this.solverODE = solver;
 	}
 
 	public void setSolverNAE(int solver) {
-		this.solverNAE = solver;
 	}
 
 	public void setSolverDAE(int solver) {
-		this.solverDAE = solver;
 	}
 
 	public void setVMethods(int vMethods) {
-		this.vMethods = vMethods;
 	}
 }
