@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import net.objecthunter.exp4j.Expression;
 import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.function.Functions;
 
 // Custom Experiment class.
 // Here the relevant methods for the Monte Carlo Simulation to run during the GA experiment are implemented
@@ -76,13 +77,14 @@ public class CustomMCoptExperiment  extends ExperimentCustom {
     // The elements of the output list are the parameters'/variables' names. 
     
     public ArrayList<String> findNamesMethod(String equation) {
-        // Each match starts with a letter, so bare numbers are skipped: "a1*b + 3" gives ["a1",
-        // "b"]. A repeated name is listed again.
+        // Each match starts with a letter, so bare numbers are skipped, and exp4j's built-in
+        // functions are not names: "sqrt(a1)*b + 3" gives ["a1", "b"]. A repeated name is listed again.
         ArrayList<String> result = new ArrayList<>();
         Pattern pattern = Pattern.compile("[a-zA-Z]+\\d*[a-zA-Z\\d]*");
         Matcher matcher = pattern.matcher(equation);
         while (matcher.find()) {
-            result.add(matcher.group());
+            if (Functions.getBuiltinFunction(matcher.group()) == null)
+                result.add(matcher.group());
         }
         return result;
     }
@@ -323,13 +325,14 @@ public class CustomMCoptExperiment  extends ExperimentCustom {
 
         // The deviation needs at least two samples. For example, confCoeff 1.96, std 2 and 16 runs
         // give a margin of 1.96*2/4 = 0.98. With a mean of 49 that is 0.02, so the runs stop when
-        // acceptablePercentError is at least 0.02. zidz gives 0 for a zero mean.
+        // acceptablePercentError is at least 0.02. The margin is taken against the mean's size, so a
+        // negative mean stops alike, and a zero mean with a margin never does.
         if (iterations > 1) {
             if (iterations >= minReps) {
                 average = c.getResultsCollectionFromMC().mean();
                 std = c.getResultsCollectionFromMC().deviation();
                 marginOfError = confCoeff * (std / Math.sqrt(iterations));
-                percentOfMean = Utilities.zidz(marginOfError, average);
+                percentOfMean = marginOfError == 0 ? 0 : marginOfError / Math.abs(average);
 
                 if (percentOfMean <= acceptablePercentError)
                     stop = true;

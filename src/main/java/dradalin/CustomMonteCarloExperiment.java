@@ -188,21 +188,21 @@ public class CustomMonteCarloExperiment extends ExperimentCustom {
       marginOfError = confCoeff * (std / Math.sqrt(iterations));
 
       //Error Percent plot
-      percentOfMean = Utilities.zidz(marginOfError, average);
+      percentOfMean = marginOfError == 0 ? 0 : marginOfError / Math.abs(average);
 
-      // percentOfMean is a ratio (3.92 / 50 = 0.0784), so acceptablePercentError must be on that
-      // scale. zidz yields 0 for a zero mean, and a zero deviation gives a zero margin, so either
-      // stops at once.
+      // percentOfMean is a ratio (3.92 / 50 = 0.0784, and so for a mean of -50), so
+      // acceptablePercentError must be on that scale. A zero deviation gives a zero margin, which
+      // stops at once; a zero mean with a margin never stops.
       if (percentOfMean <= acceptablePercentError) {
         stop = true;
       }
     }
-    // When the statistics block is skipped, both bounds stay 0.
+    // When the statistics block is skipped, both bounds stay 0 and nothing is plotted.
     lowerBound = average - marginOfError;
     upperBound = average + marginOfError;
 
     //Update datasets and plots for the Steady State Detection
-    if (iterations >= minReps) {
+    if (iterations > 1 && iterations >= minReps) {
       percentErrorChange.add(iterations, percentOfMean);
       errorPercentPlot.updateData();
 

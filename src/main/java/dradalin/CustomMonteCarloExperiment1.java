@@ -279,7 +279,7 @@ public class CustomMonteCarloExperiment1 extends ExperimentCustom {
       marginOfError = tValue * (std / Math.sqrt(iterations));
 
       //Error Percent plot
-      percentOfMean = Utilities.zidz(marginOfError, average);
+      percentOfMean = marginOfError == 0 ? 0 : marginOfError / Math.abs(average);
       //Update the error dataset for the Steady State Detection
       errorPercentTemp.add(iterations, percentOfMean);
       // Points are added only once both the two-run and minReps thresholds are met.

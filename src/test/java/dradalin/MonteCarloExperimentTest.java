@@ -28,6 +28,15 @@ class MonteCarloExperimentTest {
 		}
 	}
 
+	/** Values around -100, too wide for a 5% margin within 20 runs. */
+	public static class SinkingBowl extends Bowl {
+		public SinkingBowl(Engine engine, Agent owner, AgentList population) {
+			super(engine, owner, population);
+			level = -100;
+			spread = 50;
+		}
+	}
+
 	private static MonteCarloExperiment experiment(Engine engine, Class model) {
 		engine.getDefaultRandomGenerator().setSeed(7);
 		MonteCarloExperiment mc = new MonteCarloExperiment(engine, null, null) {
@@ -51,6 +60,17 @@ class MonteCarloExperimentTest {
 		assertEquals(runs, mc.progressBar.getMax());
 		assertEquals(1, mc.done.size());
 		assertEquals(100, mc.resultsCollection.mean(), 1);
+	}
+
+	@Test
+	void aNegativeMeanStopsOnlyOnceItsErrorIsAcceptable() {
+		Engine engine = new Engine();
+		MonteCarloExperiment mc = experiment(engine, SinkingBowl.class);
+		mc.maximumReps = 20;
+		engine.start(mc);
+		assertEquals(20, mc.resultsCollection.count());
+		assertTrue(mc.percentErrorChange.getY(0) > 0.05);
+		assertTrue(mc.done.isEmpty());
 	}
 
 	@Test

@@ -59,10 +59,23 @@ class OptimizationExperimentTest {
 		opt.constraints.add(new Constraint(1, true, "x", "<=", 2));
 		opt.constraints.add(new Constraint(2, false, "x", ">=", 10));
 		opt.requirements.add(new Requirement(1, true, "value", ">=", 101.5));
+		opt.requirements.add(new Requirement(2, true, "sqrt(abs(value))", ">=", 10));
 		engine.start(opt);
 		assertEquals(102, opt.best.getFitnessValue());
 		assertTrue(opt.best.getTheChromosome().get(0) <= 2);
 		assertTrue(opt.best.isConstraintsFeasible() && opt.best.isRequirementsFeasible());
+	}
+
+	@Test
+	void aNegativeFitnessIsReplicatedUntilItsErrorIsAcceptable() {
+		Engine engine = new Engine();
+		OptimizationExperiment opt = experiment(engine);
+		opt.parameterList = new ArrayList<>(Arrays.asList(new ParameterRange("level", "fixed", 0, 0, 1, -100),
+				new ParameterRange("spread", "fixed", 0, 0, 1, 50)));
+		opt.numberOfChromosomes = 1;
+		opt.generationCount = 1;
+		engine.start(opt);
+		assertEquals(opt.maxReps, opt.best.getResultsCollectionFromMC().count());
 	}
 
 	@Test
