@@ -271,10 +271,10 @@ public class CustomMCoptExperiment  extends ExperimentCustom {
                     if (type == int.class || type == Integer.class)
                         field.setInt((Agent)root , (int)c.getTheChromosome().get(i).doubleValue());
                     else if (type == double.class || type == Double.class)
-                        field.setDouble((Agent)root , (double)c.getTheChromosome().get(i));
+                        field.setDouble((Agent)root , c.getTheChromosome().get(i));
                     else if (type == boolean.class || type == Boolean.class) {
                         boolean value = false;
-                        if((double)c.getTheChromosome().get(i) == 1.0)
+                        if(c.getTheChromosome().get(i) == 1.0)
                             value = true;
                         field.setBoolean((Agent)root , value);
                     }

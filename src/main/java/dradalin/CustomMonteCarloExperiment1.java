@@ -59,8 +59,7 @@ public class CustomMonteCarloExperiment1 extends ExperimentCustom {
     }
 
     public int uniformDiscreteMethod(int min, int max) {
-      int result = mainAgent.uniform_discr(min, max);
-      return result;
+      return mainAgent.uniform_discr(min, max);
     }
 
     public double findTvalueconfLevel80Method(double df) {
@@ -246,7 +245,6 @@ public class CustomMonteCarloExperiment1 extends ExperimentCustom {
     resultsCollection.add(expression);
 
     // Compute errors
-    final double confLvl = confidenceLevel;
     double tValue = 0;
     // Keep track of the iterations
     int iterations = resultsCollection.count();
@@ -259,7 +257,7 @@ public class CustomMonteCarloExperiment1 extends ExperimentCustom {
       tValue = customClassInstance.findZvalueMethod(confidenceLevel);
     } else {
       // df is runs minus one, so 10 runs look up df 9.
-      tValue = customClassInstance.findTvalue(confLvl, iterations-1);
+      tValue = customClassInstance.findTvalue(confidenceLevel, iterations-1);
     } 
 
     double average = 0;

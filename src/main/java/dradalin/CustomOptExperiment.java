@@ -59,8 +59,7 @@ public class CustomOptExperiment extends ExperimentCustom {
 		}
 
 		public int uniformDiscreteMethod(int min, int max) {
-			int result = mainAgent.uniform_discr(min, max);
-			return result;
+			return mainAgent.uniform_discr(min, max);
 		}
 
 		public double findTvalueconfLevel80Method(double df) {
