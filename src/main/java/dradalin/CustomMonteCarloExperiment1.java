@@ -123,21 +123,20 @@ public class CustomMonteCarloExperiment1 extends ExperimentCustom {
    */
   public static double invokeMethodSCDoubleWithArgs(final Object instance, final String methodName, final Class<?> argType, final Object argValue) {
     Class cl;
-    Method mets[];
+    Method methods[];
     Method method;
     double result = 0;
     try {	
       cl = instance.getClass().getSuperclass();
-      mets = cl.getDeclaredMethods();
+      methods = cl.getDeclaredMethods();
       method = null;
 
-      for (int i = 0; i < mets.length; i++) {
-        if (mets[i].getName().equals(methodName)) {
-          method = mets[i];
+      for (int i = 0; i < methods.length; i++) {
+        if (methods[i].getName().equals(methodName)) {
+          method = methods[i];
         }
       }
       if (method == null)	{
-        cl = instance.getClass().getSuperclass();
         method = cl.getMethod(methodName, argType);
       }
       result = (double) method.invoke(instance, argValue);

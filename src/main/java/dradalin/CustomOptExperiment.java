@@ -166,11 +166,11 @@ public class CustomOptExperiment extends ExperimentCustom {
 	public static void invokeMethodWithArgs(Object instance, String methodName, Class<?> argType, Object argValue) {
 		try {
 			// the last declared method of the superclass with this name wins
-			Method[] mets = instance.getClass().getSuperclass().getDeclaredMethods();
+			Method[] methods = instance.getClass().getSuperclass().getDeclaredMethods();
 			Method method = null;
-			for (int k = 0; k < mets.length; k++) {
-				if (mets[k].getName().equals(methodName))
-					method = mets[k];
+			for (int k = 0; k < methods.length; k++) {
+				if (methods[k].getName().equals(methodName))
+					method = methods[k];
 			}
 			
 			if (method == null)
