@@ -15,10 +15,6 @@ public class DataSet {
 		return points.size();
 	}
 
-	public double getX(int i) {
-		return points.get(i)[0];
-	}
-
 	public double getY(int i) {
 		return points.get(i)[1];
 	}
